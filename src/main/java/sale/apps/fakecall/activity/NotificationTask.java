@@ -1,0 +1,55 @@
+package sale.apps.fakecall.activity;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import dotsoa.fake.caller.id.R;
+
+import java.io.IOException;
+
+class NotificationTask extends AsyncTask {
+    final BillingActivity billingActivity;
+
+    NotificationTask(BillingActivity billingactivity) {
+        billingActivity = billingactivity;
+    }
+
+    /**
+     * An IOException leaves the empty string, which hides the notice.
+     */
+    protected String fetchNotification(String as[]) {
+        String s = "";
+        try {
+            s = billingActivity.getRequest(as[0]);
+        } catch (IOException ioexception) {
+        }
+        return s;
+    }
+
+    protected void showNotification(String s) {
+        if (s != null) {
+            TextView textview = (TextView) billingActivity.findViewById(R.id.notificationMessage);
+            // Replies of 5 characters or fewer count as no notice. For example, "OK" hides the
+            // view and longer text is shown (0 = VISIBLE, 8 = GONE).
+            if (s.length() > 5) {
+                textview.setText(s);
+                textview.setVisibility(0);
+            } else {
+                textview.setText("");
+                textview.setVisibility(8);
+            }
+        }
+    }
+
+    protected Object doInBackground(Object aobj[]) {
+        return fetchNotification((String[]) aobj);
+    }
+
+    protected void onPostExecute(Object obj) {
+        showNotification((String) obj);
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,7 @@
+package sale.apps.fakecall.activity;
+
+/**
+ * Has no fields or methods and carries no behaviour.
+ */
+class Placeholder {
+}
