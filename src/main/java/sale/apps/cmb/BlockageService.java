@@ -2,6 +2,7 @@ package sale.apps.cmb;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
@@ -18,6 +19,7 @@ public class BlockageService extends Service
     @Override
     public void onCreate() {
         smsReceiver = new SmsReceiver();
+        this.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     }
     
     @Override

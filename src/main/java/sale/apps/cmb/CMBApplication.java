@@ -27,7 +27,7 @@ public class CMBApplication extends Application
     // Copies the bundled database into the app's databases folder on first run.
     private void copyDatabaseFromAssets() {
         try {
-            final File file = new File("/data/data/" + this.getPackageName() + "/databases");
+            final File file = new File(this.getApplicationInfo().dataDir + "/databases");
             // The copy runs only when the databases directory is missing. If the directory exists
             // but has no cmb.db, nothing is copied.
             if (!file.exists()) {

@@ -35,7 +35,7 @@ public class ThemeManager {
      * and any other value falls back to theme1.
      */
     public int getButtonSelector(Context context, int themeId) {
-        int selectedTheme = SettingsPrefs.getSelectedTheme(context);
+        int selectedTheme = SettingsPrefs.getThemeChange(context);
         int i = themeId == -1 ? selectedTheme : themeId;
         switch (i) {
             case 0:
@@ -96,7 +96,7 @@ public class ThemeManager {
     }
 
     public int getActionBarColor(Context context, int themeId) {
-        int selectedTheme = SettingsPrefs.getSelectedTheme(context);
+        int selectedTheme = SettingsPrefs.getThemeChange(context);
         int i = themeId == -1 ? selectedTheme : themeId;
         // Returned for indexes outside 0 to 16; this is the same value as theme 1.
         int color = context.getResources().getColor(R.color.theme1_actionbar_color);
@@ -148,7 +148,7 @@ public class ThemeManager {
     }
 
     public int getScreenBgColor(Context context, int themeId) {
-        int selectedTheme = SettingsPrefs.getSelectedTheme(context);
+        int selectedTheme = SettingsPrefs.getThemeChange(context);
         int i = themeId == -1 ? selectedTheme : themeId;
         // Returned for indexes outside 0 to 16; this is the same value as theme 1.
         int color = context.getResources().getColor(R.color.theme1_screen_bg_color);

@@ -13,6 +13,11 @@ import android.widget.RelativeLayout;
 
 import dotsoa.fake.caller.id.R;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -146,5 +151,33 @@ public class AppUtils {
 
 	public static String getHideNumberPath() {
 		return "/script25/hidenumber";
+	}
+
+	/**
+	 * @return the address of the given page under the hide-number path of the app's server
+	 */
+	public static String getHideNumberUrl(String page) {
+		return getHttpsPrefix() + getRobotName() + getDomain() + getHideNumberPath() + "/" + page;
+	}
+
+	/**
+	 * GETs the url and returns the last line of the reply, or null when the reply is empty.
+	 */
+	public static String fetchLastLine(String url, int readTimeout, int connectTimeout) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setReadTimeout(readTimeout);
+		conn.setConnectTimeout(connectTimeout);
+		String line;
+		String last = null;
+		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		try {
+			while ((line = reader.readLine()) != null) {
+				last = line;
+			}
+		} finally {
+			reader.close();
+			conn.disconnect();
+		}
+		return last;
 	}
 }

@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 import dotsoa.fake.caller.id.R;
 
 import sale.apps.cmb.InAppBillingCodeFiles.ui.dialog.MessageDialog;
@@ -45,7 +47,7 @@ public class PreviewActivity extends Activity {
         bottomAdsView = (RelativeLayout) findViewById(R.id.bottom_ads_view_homeActivityID);
         context = this;
         Bundle extras = getIntent().getExtras();
-        com.google.a.a.e phoneUtil = com.google.a.a.e.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         // The SIM country goes to phoneUtil with each raw number, so all three numbers share the
         // same default.
         String defaultCountry = AppUtils.getSimCountry(getApplicationContext());
@@ -57,7 +59,7 @@ public class PreviewActivity extends Activity {
             // If any number fails, a dialog is shown and onCreate returns at once. Numbers after
             // it stay unfilled, so this order decides which ones still appear.
             try {
-                mynumber = AppUtils.normalizePhone(phoneUtil.a(phoneUtil.a(extras.getString("mynumber"), defaultCountry), com.google.a.a.h.INTERNATIONAL));
+                mynumber = AppUtils.normalizePhone(phoneUtil.format(phoneUtil.parse(extras.getString("mynumber"), defaultCountry), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
             } catch (Exception ex) {
                 new MessageDialog(this).showMessage("The display phone number cannot be formatted.");
                 return;
@@ -67,7 +69,7 @@ public class PreviewActivity extends Activity {
                 tvmynumber.setText(mynumber);
             }
             try {
-                display = AppUtils.normalizePhone(phoneUtil.a(phoneUtil.a(extras.getString("display"), defaultCountry), com.google.a.a.h.INTERNATIONAL));
+                display = AppUtils.normalizePhone(phoneUtil.format(phoneUtil.parse(extras.getString("display"), defaultCountry), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
             } catch (Exception ex) {
                 new MessageDialog(this).showMessage("The display phone number cannot be formatted.");
                 return;
@@ -76,7 +78,7 @@ public class PreviewActivity extends Activity {
                 tvdisplay.setText(display);
             }
             try {
-                target = AppUtils.normalizePhone(phoneUtil.a(phoneUtil.a(extras.getString("target"), defaultCountry), com.google.a.a.h.INTERNATIONAL));
+                target = AppUtils.normalizePhone(phoneUtil.format(phoneUtil.parse(extras.getString("target"), defaultCountry), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
             } catch (Exception ex) {
                 new MessageDialog(this).showMessage("The display phone number cannot be formatted.");
                 return;

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 import sale.apps.cmb.database.CallDataDao;
-import sale.apps.cmb.model.CallData;
 import sale.apps.cmb.model.CallLogItem;
+import sale.apps.cmb.model.CallRecord;
 import sale.apps.cmb.util.AppUtils;
 
 /**
@@ -24,12 +24,12 @@ public class SaveCallsTask extends AsyncTask {
             for (int i = 0; i < selectedCalls.size(); i++) {
                 if (!((CallLogItem) selectedCalls.get(i)).isSelected())
                     continue;
-                CallData calldata = new CallData();
+                CallRecord calldata = new CallRecord();
                 calldata.setNumber(AppUtils.getCurrentDate());
                 calldata.setContent(AppUtils.getCurrentTime());
                 calldata.setName(((CallLogItem) selectedCalls.get(i)).getName());
                 calldata.setDate("call");
-                CallDataDao.addCallMessage(callChooserActivity.context, calldata);
+                CallDataDao.addBlockedNumber(callChooserActivity.context, calldata);
             }
 
         } catch (Exception exception) {

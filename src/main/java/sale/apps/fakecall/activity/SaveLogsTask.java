@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 import sale.apps.cmb.database.CallDataDao;
-import sale.apps.cmb.model.CallData;
 import sale.apps.cmb.model.CallLogItem;
+import sale.apps.cmb.model.CallRecord;
 import sale.apps.cmb.util.AppUtils;
 
 /**
- * Stores each selected log item as a CallData row in the background, then closes the activity with
+ * Stores each selected log item as a CallRecord row in the background, then closes the activity with
  * result -1 (RESULT_OK).
  */
 public class SaveLogsTask extends AsyncTask {
@@ -28,7 +28,7 @@ public class SaveLogsTask extends AsyncTask {
             for (int i = 0; i < selectedItems.size(); i++) {
                 if (!((CallLogItem) selectedItems.get(i)).isSelected())
                     continue;
-                CallData calldata = new CallData();
+                CallRecord calldata = new CallRecord();
                 // Field use: number takes the current date, content the current time and date the
                 // literal "call". Code reading these rows must expect this layout.
                 calldata.setNumber(AppUtils.getCurrentDate());
@@ -36,7 +36,7 @@ public class SaveLogsTask extends AsyncTask {
                 if (((CallLogItem) selectedItems.get(i)).getName() == null);
                 calldata.setName(((CallLogItem) selectedItems.get(i)).getName());
                 calldata.setDate("call");
-                CallDataDao.addCallMessage(messageLogsActivity.context, calldata);
+                CallDataDao.addBlockedNumber(messageLogsActivity.context, calldata);
             }
 
         } catch (Exception exception) {

@@ -43,7 +43,7 @@ public class CallFragment extends Fragment {
      */
     private void applyBackgroundColor() {
         if (this.rootView == null) {
-            this.rootView = (RelativeLayout) g().findViewById(R.id.rootview);
+            this.rootView = (RelativeLayout) getView().findViewById(R.id.rootview);
         }
         this.rootView.setBackgroundColor(ThemeManager.getInstance().getScreenBgColor(this.activity, -1));
     }
@@ -81,12 +81,12 @@ public class CallFragment extends Fragment {
     }
 
     private void initViews() {
-        this.bottomAdsView = (RelativeLayout) g().findViewById(R.id.bottom_ads_view);
-        this.callListView = (ListView) g().findViewById(R.id.call_list_view);
+        this.bottomAdsView = (RelativeLayout) getView().findViewById(R.id.bottom_ads_view);
+        this.callListView = (ListView) getView().findViewById(R.id.call_list_view);
         this.callListView.setOnItemClickListener(this.itemClickListener);
-        this.noContentsTextView = (TextView) g().findViewById(R.id.no_contents_textview);
+        this.noContentsTextView = (TextView) getView().findViewById(R.id.no_contents_textview);
         this.progressDialog = new ProgressDialog(this.activity);
-        this.progressDialog.setMessage(a(R.string.loading));
+        this.progressDialog.setMessage(getString(R.string.loading));
         this.progressDialog.setCancelable(true);
     }
 
@@ -116,8 +116,8 @@ public class CallFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initViews must run before reloadCalls. The task shows the progress dialog created there,
         // and updateList uses the views it finds.
         initViews();
@@ -125,13 +125,13 @@ public class CallFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         applyBackgroundColor();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         // Teardown runs at most once. Clearing activity turns a second call into a no-op, and
         // CallLoadTask checks activity before touching the views.
         if (this.activity != null) {
@@ -146,7 +146,7 @@ public class CallFragment extends Fragment {
             this.bottomAdsView = null;
             this.noContentsTextView = null;
             this.activity = null;
-            super.r();
+            super.onDestroy();
         }
     }
 }

@@ -1,34 +1,34 @@
 package com.google.android.gms.common.stats;
 
 import android.os.SystemClock;
-import android.support.v4.e.m;
+import android.support.v4.util.SimpleArrayMap;
 import android.util.Log;
 
 public class f
 {
     private final long a;
     private final int b;
-    private final m c;
+    private final SimpleArrayMap c;
     
     public f() {
         // Defaults: entries older than 60000 ms can be pruned, and the map is pruned once it holds
         // 10 keys.
         a = 60000L;
         b = 10;
-        c = new m(10);
+        c = new SimpleArrayMap(10);
     }
     
     public f(final int maxCapacity, final long durationThreshold) {
         this.a = durationThreshold;
         this.b = maxCapacity;
-        c = new m();
+        c = new SimpleArrayMap();
     }
     
     // Removes every entry older than the given threshold.
     private void a(final long threshold, final long now) {
         for (int i = -1 + c.size(); i >= 0; --i) {
-            if (now - (long)c.c(i) > threshold) {
-                c.d(i);
+            if (now - (long)c.valueAt(i) > threshold) {
+                c.removeAt(i);
             }
         }
     }
