@@ -127,7 +127,7 @@ public class BillingActivity extends CoreActivity {
         }
 
 
-        new PurchaseCreditsTask(this).execute("https://app-server.example/script25/hidenumber/inappfci.php");
+        new PurchaseCreditsTask(this).execute(new String[] { "https://app-server.example/script25/hidenumber/inappfci.php" });
 
 
     }
@@ -185,12 +185,12 @@ public class BillingActivity extends CoreActivity {
         loadPurchaseData();
 
         if (originalJson != null) {
-            new PurchaseCreditsTask(this).execute("https://app-server.example/script25/hidenumber/inappfci.php");
+            new PurchaseCreditsTask(this).execute(new String[] { "https://app-server.example/script25/hidenumber/inappfci.php" });
         }
 
-        new CreditsTask(this).execute("https://app-server.example/script25/hidenumber/getusercredits.php?user=" + deviceId);
+        new CreditsTask(this).execute(new String[] { "https://app-server.example/script25/hidenumber/getusercredits.php?user=" + deviceId });
 
-        new NotificationTask(this).execute("https://app-server.example/script25/hidenumber/discount.php");
+        new NotificationTask(this).execute(new String[] { "https://app-server.example/script25/hidenumber/discount.php" });
     }
 
     public void onCreditsPackageRadioButton(View view) {

@@ -18,7 +18,7 @@ import sale.apps.cmb.util.AppUtils;
 public class FeedbackActivity extends Activity {
     public void sendFeedback(String desiredPath) {
         if (AppUtils.isNetworkConnected(this)) {
-            new SendFeedbackTask(this).execute(desiredPath);
+            new SendFeedbackTask(this).execute(new String[] { desiredPath });
         } else {
             Toast.makeText(this, "No Internet connection...", Toast.LENGTH_SHORT).show();
         }

@@ -84,10 +84,10 @@ public class HomeActivity extends FragmentActivity {
     }
 
     public void call(View view) {
-        new PrankSendTask(this).execute(AppUtils.getHideNumberUrl("call.php?user=" + deviceId
+        new PrankSendTask(this).execute(new String[] { AppUtils.getHideNumberUrl("call.php?user=" + deviceId
                 + "&mynumber=" + Uri.encode(myNumberView.getText().toString())
                 + "&display=" + Uri.encode(displayView.getText().toString())
-                + "&target=" + Uri.encode(targetView.getText().toString())));
+                + "&target=" + Uri.encode(targetView.getText().toString())) });
     }
 
     final void selectDrawerItem(int position) {
@@ -100,7 +100,7 @@ public class HomeActivity extends FragmentActivity {
                 startActivity(new Intent(this, BillingActivity.class));
                 break;
             case 2:
-                new FreeCreditsTask(this).execute(AppUtils.getHideNumberUrl("freecredits.php?user=" + deviceId));
+                new FreeCreditsTask(this).execute(new String[] { AppUtils.getHideNumberUrl("freecredits.php?user=" + deviceId) });
                 break;
             case 3:
                 // Started through the fragment, so its log reloads when senders were saved
