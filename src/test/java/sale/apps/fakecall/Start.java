@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,8 +26,8 @@ import sale.apps.cmb.BlockageService;
 import sale.apps.fakecall.activity.SplashActivity;
 
 /**
- * Starts the app in Robolectric as a phone would: the application with its blocking service, the
- * splash screen, and after its 2.5 s the screen it hands over to, printed with its visible texts.
+ * Starts the app server stand-in, then the app in Robolectric as a phone would: the application
+ * with its blocking service, the splash screen, and after its 2.5 s the screen it hands over to, printed with its visible texts.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        AppServer server = AppServer.start("");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -45,6 +48,7 @@ public class Start {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         print(home);
+        server.stop();
     }
 
     private static void print(Activity activity) {
