@@ -105,6 +105,7 @@ public class ServerJobsTest {
     private void storePurchase(String signature) {
         BillingStore.setPaid(true);
         Intent reply = BillingStore.buy(app.getPackageName(), "coins_1250", "payload");
+        BillingStore.setPaid(false);
         prefs().edit().putString("SpamZoomPurchasedCreditsData", "coins_1250")
                 .putString("SpamZoomOriginalJson", reply.getStringExtra(BillingStore.PURCHASE_DATA))
                 .putString("SpamZoomDataSignature", signature != null ? signature : reply.getStringExtra(BillingStore.DATA_SIGNATURE))
