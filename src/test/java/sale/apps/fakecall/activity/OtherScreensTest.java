@@ -86,6 +86,8 @@ public class OtherScreensTest {
         list.performItemClick(null, 1, 1);
         assertEquals(app.getResources().getColor(R.color.theme2_actionbar_color), background(themes.findViewById(R.id.title_bar_view)));
         assertEquals(app.getResources().getColor(R.color.theme2_screen_bg_color), background(themes.findViewById(R.id.rootview)));
+        assertEquals(R.drawable.theme2_btn_selector,
+                shadowOf(themes.findViewById(R.id.set_background_button).getBackground()).getCreatedFromResId());
         list.getAdapter().getView(0, null, list).findViewById(R.id.theme_radio).performClick();
         assertEquals(app.getResources().getColor(R.color.theme1_screen_bg_color), background(themes.findViewById(R.id.rootview)));
         list.performItemClick(null, 1, 1);
