@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 public class BlockageService extends Service
 {
     private SmsReceiver smsReceiver;
+    private PhoneCallListener phoneCallListener;
     
     @Override
     public IBinder onBind(final Intent intent) {
@@ -28,12 +29,20 @@ public class BlockageService extends Service
             this.unregisterReceiver(smsReceiver);
             smsReceiver = null;
         }
+        if (phoneCallListener != null) {
+            // 0 = PhoneStateListener.LISTEN_NONE
+            ((TelephonyManager)this.getSystemService("phone")).listen(phoneCallListener, 0);
+            phoneCallListener = null;
+        }
     }
     
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        // 32 = PhoneStateListener.LISTEN_CALL_STATE
-        ((TelephonyManager)this.getSystemService("phone")).listen(new PhoneCallListener(this), 32);
+        // One listener per service: a repeated start keeps it. 32 = PhoneStateListener.LISTEN_CALL_STATE
+        if (phoneCallListener == null) {
+            phoneCallListener = new PhoneCallListener(this);
+            ((TelephonyManager)this.getSystemService("phone")).listen(phoneCallListener, 32);
+        }
         // 1 is START_STICKY, so the system recreates the service after killing it.
         return 1;
     }

@@ -28,9 +28,8 @@ public class CMBApplication extends Application
     private void copyDatabaseFromAssets() {
         try {
             final File file = new File(this.getApplicationInfo().dataDir + "/databases");
-            // The copy runs only when the databases directory is missing. If the directory exists
-            // but has no cmb.db, nothing is copied.
-            if (!file.exists()) {
+            // The copy runs whenever the databases directory has no cmb.db.
+            if (!new File(file + "/cmb.db").exists()) {
                 file.mkdir();
                 final File file2 = new File(file + "/cmb.db");
                 if (!file2.exists()) {
@@ -51,7 +50,10 @@ public class CMBApplication extends Application
                 fileOutputStream.close();
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            // A partial copy is dropped, so the next start copies again.
+            new File(this.getApplicationInfo().dataDir + "/databases/cmb.db").delete();
+        }
     }
     
     @Override

@@ -76,7 +76,7 @@ public class PhoneCallListener extends PhoneStateListener
                     // The checks run in order: blocked list, then block-all, then hidden caller.
                     // Each one ends with a break, so at most one entry is logged per ringing
                     // event.
-                    if (SettingsPrefs.isBlockPrivateNumber(this.context) && CallDataDao.isNumberBlocked(this.context, incomingNumber)) {
+                    if (CallDataDao.isNumberBlocked(this.context, incomingNumber)) {
                         // Muted before ending the call so the device does not ring while the
                         // hang-up is in progress.
                         audioManager.setRingerMode(0);
@@ -125,7 +125,7 @@ public class PhoneCallListener extends PhoneStateListener
                         break;
                     }
                     // Hidden or malformed caller numbers
-                    if (SettingsPrefs.isVibration(this.context) && (incomingNumber == null || incomingNumber.equals("") || incomingNumber.startsWith("-") || incomingNumber.startsWith("+*"))) {
+                    if (SettingsPrefs.isBlockPrivateNumber(this.context) && (incomingNumber == null || incomingNumber.equals("") || incomingNumber.startsWith("-") || incomingNumber.startsWith("+*"))) {
                         if (telephony == null) {
                             this.endCallViaReflection();
                         }

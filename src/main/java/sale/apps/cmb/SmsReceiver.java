@@ -45,7 +45,7 @@ public class SmsReceiver extends BroadcastReceiver
                     body = withPart + "\n";
                 }
                 // Hidden or malformed sender numbers
-                if (SettingsPrefs.isVibration(context) && (this.senderAddress == null || this.senderAddress.equals("") || this.senderAddress.startsWith("-") || this.senderAddress.startsWith("+*"))) {
+                if (SettingsPrefs.isBlockPrivateSms(context) && (this.senderAddress == null || this.senderAddress.equals("") || this.senderAddress.startsWith("-") || this.senderAddress.startsWith("+*"))) {
                     // Stops this ordered SMS broadcast from reaching lower-priority receivers.
                     this.abortBroadcast();
                     final BlockLogEntry blockLogEntry = new BlockLogEntry();
@@ -58,6 +58,7 @@ public class SmsReceiver extends BroadcastReceiver
                     if (SettingsPrefs.isShowNotification(context)) {
                         AppUtils.showNotification(context, context.getResources().getString(R.string.block_sms_message), false);
                     }
+                    return;
                 }
                 // Block-all takes precedence, and the blocked-number list is consulted only when
                 // it is off.
@@ -74,7 +75,7 @@ public class SmsReceiver extends BroadcastReceiver
                         AppUtils.showNotification(context, context.getResources().getString(R.string.block_sms_message), false);
                     }
                 }
-                else if (SettingsPrefs.isBlockPrivateSms(context)) {
+                else {
                     final ArrayList blockedNumbers = CallDataDao.getBlockedNumbers(context);
                     // List matching is skipped for an empty body, an empty sender or an empty or
                     // null list.

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import sale.apps.cmb.database.CallDataDao;
 import sale.apps.cmb.database.CmbDatabaseHelper;
@@ -38,13 +40,14 @@ public class BlockingTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private AudioManager audio;
     private int probed;
+    private ServiceController<BlockageService> service;
 
     @Before
     public void setUp() throws Exception {
         Fixtures.resetDatabase();
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        Robolectric.buildService(BlockageService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(BlockageService.class).create().startCommand(0, 1);
         CallRecord blocked = new CallRecord();
         blocked.setName("5551234");
         blocked.setNumber("17-Dec-2026");
@@ -95,6 +98,8 @@ public class BlockingTest {
 
     @Test
     public void callRulesDecideWhatIsBlocked() {
+        SettingsPrefs.setBlockPrivateNumber(app, false);
+        SettingsPrefs.setVibration(app, true);
         ring(TelephonyManager.CALL_STATE_RINGING, "5550000");
         ring(TelephonyManager.CALL_STATE_RINGING, "");
         ring(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
@@ -102,15 +107,29 @@ public class BlockingTest {
         assertEquals(0, logged(app, "call").size());
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
-        SettingsPrefs.setVibration(app, true);
+        // The blocked list holds with the private-number setting off; that setting rules hidden callers
+        ring(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        SettingsPrefs.setBlockPrivateNumber(app, true);
         ring(TelephonyManager.CALL_STATE_RINGING, "");
         ring(TelephonyManager.CALL_STATE_RINGING, "-2");
-        assertEquals(2, logged(app, "call").size());
+        assertEquals(3, logged(app, "call").size());
 
         SettingsPrefs.setBlockAllNumber(app, true);
         ring(TelephonyManager.CALL_STATE_RINGING, "5550000");
-        assertEquals("5550000", ((BlockLogEntry) logged(app, "call").get(2)).getNumber());
+        assertEquals("5550000", ((BlockLogEntry) logged(app, "call").get(3)).getNumber());
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void restartedServiceHandlesEachEventOnceUntilDestroyed() {
+        service.startCommand(0, 2);
+        ring(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        assertEquals(1, logged(app, "call").size());
+        service.destroy();
+        ring(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        receiveSms("+15551234", "After");
+        assertEquals(1, logged(app, "call").size());
+        assertEquals(1, probed);
     }
 
     private void receiveSms(String sender, String body) {
@@ -135,16 +154,21 @@ public class BlockingTest {
         assertEquals(1, probed);
         assertEquals(0, logged(app, "message").size());
 
+        SharedPreferences prefs = app.getSharedPreferences("cmb_pref", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("block_private_sms", false).commit();
         SettingsPrefs.setVibration(app, true);
         receiveSms("", "Hidden");
-        assertEquals(1, probed);
+        assertEquals(2, probed);
+        receiveSms("+15551234", "Listed");
+        assertEquals(2, probed);
 
-        SettingsPrefs.setVibration(app, false);
-        app.getSharedPreferences("cmb_pref", Context.MODE_PRIVATE).edit().putBoolean("block_all_sms", true).commit();
+        prefs.edit().putBoolean("block_private_sms", true).putBoolean("block_all_sms", true).commit();
+        receiveSms("", "Hidden");
         receiveSms("+15550000", "Anyone");
-        assertEquals(1, probed);
+        assertEquals(2, probed);
         ArrayList entries = logged(app, "message");
-        assertEquals("Anyone\n", ((BlockLogEntry) entries.get(1)).getMessage());
+        assertEquals(3, entries.size());
+        assertEquals("Anyone\n", ((BlockLogEntry) entries.get(2)).getMessage());
     }
 
     @Test

@@ -17,7 +17,7 @@ import sale.apps.cmb.util.SettingsPrefs;
 public class ThemeManager {
     Context context;
     private ThemeLoadTask loadTask;
-    private static ArrayList themes;
+    private volatile static ArrayList themes;
     private volatile static ThemeManager instance = new ThemeManager();
 
     private ThemeManager() {
@@ -200,24 +200,21 @@ public class ThemeManager {
     }
 
     /**
-     * The shared list is emptied and replaced, not refilled, so a caller still holding the old
-     * list sees it empty.
+     * The new list is built whole and then replaces the shared one, so a reader sees the old or the
+     * new list, never a partial one.
      */
     public void loadThemes(Context context) {
-        if (themes != null) {
-            themes.clear();
-            themes = null;
-        }
         String string = context.getString(R.string.themes);
-        themes = new ArrayList();
+        ArrayList list = new ArrayList();
         // All themes are offered only when the flag is set, otherwise just the first two
         int themeCount = SettingsPrefs.isAdsRemoved(context) ? 17 : 2;
         for (int i = 0; i < themeCount; i++) {
             ThemeItem themeItem = new ThemeItem();
             // Names are 1-based, so index 0 becomes the themes string followed by " 1".
             themeItem.setName(string + " " + (i + 1));
-            themes.add(themeItem);
+            list.add(themeItem);
         }
+        themes = list;
     }
 
     /**
