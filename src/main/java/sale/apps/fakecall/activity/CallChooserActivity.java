@@ -28,6 +28,7 @@ public class CallChooserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        progressDialog = new ProgressDialog(this);
         extraKey = getIntent().getStringExtra("extraKey");
         ListView listView = new ListView(this);
         setContentView(listView);

@@ -10,12 +10,17 @@ import sale.apps.cmb.model.CallRecord;
 import sale.apps.cmb.util.AppUtils;
 
 /**
- * callChooserActivity must be set before execute; both the background loop and the UI steps use
- * it.
+ * Takes the activity and the calls to save; both the background loop and the UI steps use the
+ * activity.
  */
 public class SaveCallsTask extends AsyncTask {
     CallChooserActivity callChooserActivity;
     private ArrayList selectedCalls;
+
+    public SaveCallsTask(CallChooserActivity callchooseractivity, ArrayList arraylist) {
+        callChooserActivity = callchooseractivity;
+        selectedCalls = arraylist;
+    }
 
     protected Boolean saveCalls(Void avoid[]) {
         try {

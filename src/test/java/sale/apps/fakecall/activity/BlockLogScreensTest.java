@@ -19,6 +19,8 @@ import android.widget.ListView;
 
 import dotsoa.fake.caller.id.R;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,24 @@ public class BlockLogScreensTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.call_list_view).getVisibility());
         ListAdapter calls = ((ListView) home.findViewById(R.id.call_list_view)).getAdapter();
         assertEquals("+15550001", ((BlockLogEntry) calls.getItem(0)).getNumber());
+    }
+
+    @Test
+    public void callsSavedFromTheCallChooserAreBlocked() {
+        CallChooserActivity chooser = Robolectric.buildActivity(CallChooserActivity.class).setup().get();
+        ArrayList calls = new ArrayList();
+        for (String number : new String[] { "5550007", "5550008" }) {
+            CallLogItem call = new CallLogItem();
+            call.setName(number);
+            calls.add(call);
+        }
+        ((CallLogItem) calls.get(0)).setSelected(true);
+        new SaveCallsTask(chooser, calls).execute(new Void[0]);
+        idle();
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertTrue(CallDataDao.isNumberBlocked(app, "5550007"));
+        assertFalse(CallDataDao.isNumberBlocked(app, "5550008"));
     }
 
     @Test
