@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.gms.common.stats.f;
+import com.google.android.gms.common.stats.TimedConnectionMap;
 
 import dotsoa.fake.caller.id.R;
 
@@ -191,23 +191,23 @@ public class OtherScreensTest {
 
     @Test
     public void connectionTrackerStoresRemovesAndPrunesOldest() {
-        f tracker = new f(3, 1000);
-        assertNull(tracker.a("k1"));
-        assertTrue(tracker.b("k1"));
-        assertFalse(tracker.b("k1"));
+        TimedConnectionMap tracker = new TimedConnectionMap(3, 1000);
+        assertNull(tracker.put("k1"));
+        assertTrue(tracker.remove("k1"));
+        assertFalse(tracker.remove("k1"));
         long[] steps = { 0, 600, 300, 300 };
         String[] keys = { "k1", "k2", "k3", "k4" };
         for (int i = 0; i < 4; i++) {
             ShadowSystemClock.advanceBy(steps[i], TimeUnit.MILLISECONDS);
-            tracker.a(keys[i]);
+            tracker.put(keys[i]);
         }
         // At 1200 ms the full map drops k1, stored 1200 ms ago
-        assertFalse(tracker.b("k1"));
+        assertFalse(tracker.remove("k1"));
         ShadowSystemClock.advanceBy(300, TimeUnit.MILLISECONDS);
-        tracker.a("k5");
+        tracker.put("k5");
         // At 1500 ms nothing is 1000 ms old, so the threshold halves to 500 ms: k2 and k3 go
-        assertFalse(tracker.b("k2"));
-        assertFalse(tracker.b("k3"));
-        assertTrue(tracker.b("k4"));
+        assertFalse(tracker.remove("k2"));
+        assertFalse(tracker.remove("k3"));
+        assertTrue(tracker.remove("k4"));
     }
 }
