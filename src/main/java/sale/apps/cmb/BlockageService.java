@@ -1,9 +1,11 @@
 package sale.apps.cmb;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 public class BlockageService extends Service
@@ -30,20 +32,19 @@ public class BlockageService extends Service
             smsReceiver = null;
         }
         if (phoneCallListener != null) {
-            // 0 = PhoneStateListener.LISTEN_NONE
-            ((TelephonyManager)this.getSystemService("phone")).listen(phoneCallListener, 0);
+            ((TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
             phoneCallListener = null;
         }
     }
     
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        // One listener per service: a repeated start keeps it. 32 = PhoneStateListener.LISTEN_CALL_STATE
+        // One listener per service: a repeated start keeps it.
         if (phoneCallListener == null) {
             phoneCallListener = new PhoneCallListener(this);
-            ((TelephonyManager)this.getSystemService("phone")).listen(phoneCallListener, 32);
+            ((TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
 }

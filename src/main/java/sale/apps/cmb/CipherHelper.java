@@ -18,20 +18,17 @@ public class CipherHelper
     public CipherHelper(final Context context) {
         // 8-byte salt for PBEWithMD5AndDES
         this.salt = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 };
-        // The constructor uses the literal 19 rather than this field, so changing only the field
-        // has no effect.
         this.iterationCount = 19;
         try {
-            final PBEKeySpec pbeKeySpec = new PBEKeySpec("yoursecurekey".toCharArray(), this.salt, 19);
+            final PBEKeySpec pbeKeySpec = new PBEKeySpec("yoursecurekey".toCharArray(), this.salt, this.iterationCount);
             final SecretKey secretKey = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(pbeKeySpec);
             // Both ciphers share the same key and parameters, so decryptCipher reverses
             // encryptCipher.
             this.encryptCipher = Cipher.getInstance(secretKey.getAlgorithm());
             this.decryptCipher = Cipher.getInstance(secretKey.getAlgorithm());
-            final PBEParameterSpec pbeParameterSpec = new PBEParameterSpec(this.salt, 19);
-            // 1 is Cipher.ENCRYPT_MODE and 2 is Cipher.DECRYPT_MODE.
-            this.encryptCipher.init(1, secretKey, pbeParameterSpec);
-            this.decryptCipher.init(2, secretKey, pbeParameterSpec);
+            final PBEParameterSpec pbeParameterSpec = new PBEParameterSpec(this.salt, this.iterationCount);
+            this.encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey, pbeParameterSpec);
+            this.decryptCipher.init(Cipher.DECRYPT_MODE, secretKey, pbeParameterSpec);
         }
         catch (Exception ex) {}
     }

@@ -48,19 +48,17 @@ public class PhoneCallListener extends PhoneStateListener
     
     @Override
     public void onCallStateChanged(final int state, final String incomingNumber) {
-        final AudioManager audioManager = (AudioManager)this.context.getSystemService("audio");
+        final AudioManager audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         // Captured before any muting so every path can put the user's mode back.
         final int ringerMode = audioManager.getRingerMode();
         if (SettingsPrefs.isBlockAllNumber(this.context)) {
-            // 0 is AudioManager.RINGER_MODE_SILENT. With block-all on, every state change is muted
-            // for the duration of this handler.
-            audioManager.setRingerMode(0);
+            // With block-all on, every state change is muted for the duration of this handler.
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
         switch (state) {
-            // TelephonyManager.CALL_STATE_RINGING
-            case 1:
+            case TelephonyManager.CALL_STATE_RINGING:
                 try {
-                    final TelephonyManager telephonyManager = (TelephonyManager)this.context.getSystemService("phone");
+                    final TelephonyManager telephonyManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
                     a telephony;
                     try {
                         // If this lookup fails, telephony is null and endCallViaReflection is used
@@ -79,7 +77,7 @@ public class PhoneCallListener extends PhoneStateListener
                     if (CallDataDao.isNumberBlocked(this.context, incomingNumber)) {
                         // Muted before ending the call so the device does not ring while the
                         // hang-up is in progress.
-                        audioManager.setRingerMode(0);
+                        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                         if (telephony == null) {
                             this.endCallViaReflection();
                         }

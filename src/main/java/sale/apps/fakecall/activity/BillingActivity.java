@@ -23,6 +23,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import sale.apps.cmb.InAppBillingCodeFiles.ui.base.BillingHelper;
 import sale.apps.cmb.InAppBillingCodeFiles.ui.base.CoreActivity;
 
 public class BillingActivity extends CoreActivity {
@@ -165,7 +166,7 @@ public class BillingActivity extends CoreActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent myIntent) {
         super.onActivityResult(requestCode, resultCode, myIntent);
-        if (2012 == requestCode) {
+        if (BillingHelper.REQUEST_CODE == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 onPurchaseSuccess();
             } else {

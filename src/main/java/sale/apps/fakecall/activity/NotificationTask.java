@@ -1,6 +1,7 @@
 package sale.apps.fakecall.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import dotsoa.fake.caller.id.R;
@@ -30,13 +31,13 @@ class NotificationTask extends AsyncTask {
         if (s != null) {
             TextView textview = (TextView) billingActivity.findViewById(R.id.notificationMessage);
             // Replies of 5 characters or fewer count as no notice. For example, "OK" hides the
-            // view and longer text is shown (0 = VISIBLE, 8 = GONE).
+            // view and longer text is shown.
             if (s.length() > 5) {
                 textview.setText(s);
-                textview.setVisibility(0);
+                textview.setVisibility(View.VISIBLE);
             } else {
                 textview.setText("");
-                textview.setVisibility(8);
+                textview.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package sale.apps.fakecall.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class SaveCallsTask extends AsyncTask {
         if (callChooserActivity.context != null) {
             super.onPostExecute(boolean1);
             callChooserActivity.progressDialog.dismiss();
-            callChooserActivity.setResult(-1);
+            callChooserActivity.setResult(Activity.RESULT_OK);
             callChooserActivity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package sale.apps.fakecall.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import sale.apps.cmb.util.AppUtils;
 
 /**
  * Stores each selected log item as a CallRecord row in the background, then closes the activity with
- * result -1 (RESULT_OK).
+ * result RESULT_OK.
  */
 public class SaveLogsTask extends AsyncTask {
     final MessageLogsActivity messageLogsActivity;
@@ -53,7 +54,7 @@ public class SaveLogsTask extends AsyncTask {
         if (messageLogsActivity.context != null) {
             super.onPostExecute(boolean1);
             messageLogsActivity.progressDialog.dismiss();
-            messageLogsActivity.setResult(-1);
+            messageLogsActivity.setResult(Activity.RESULT_OK);
             messageLogsActivity.finish();
         }
     }

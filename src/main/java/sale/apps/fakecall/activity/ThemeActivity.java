@@ -79,15 +79,15 @@ public class ThemeActivity extends Activity {
 
 	/**
 	 * The banner shows only when the stored credits read exactly "0", which is also the default
-	 * when the key is absent. Any other value hides it (0 = VISIBLE, 8 = GONE).
+	 * when the key is absent. Any other value hides it.
 	 */
 	private void setupAds() {
 		loadStoredCredits();
 		if (storedCredits.equals("0")) {
 			AppUtils.showBanner(context, bottomAdsView);
-			bottomAdsView.setVisibility(0);
+			bottomAdsView.setVisibility(View.VISIBLE);
 		} else {
-			bottomAdsView.setVisibility(8);
+			bottomAdsView.setVisibility(View.GONE);
 		}
 	}
 

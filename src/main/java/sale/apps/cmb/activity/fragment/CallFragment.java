@@ -43,7 +43,7 @@ public class CallFragment extends Fragment {
      */
     private void applyBackgroundColor() {
         if (this.rootView == null) {
-            this.rootView = (RelativeLayout) getView().findViewById(R.id.rootview);
+            this.rootView = getView().findViewById(R.id.rootview);
         }
         this.rootView.setBackgroundColor(ThemeManager.getInstance().getScreenBgColor(this.activity, -1));
     }
@@ -62,20 +62,20 @@ public class CallFragment extends Fragment {
 
     /**
      * A null list and an empty list are treated alike: the placeholder is shown and the list
-     * hidden. Visibility 0 is VISIBLE and 8 is GONE.
+     * hidden.
      */
     final void updateList() {
         if (this.calls == null || this.calls.size() <= 0) {
-            this.noContentsTextView.setVisibility(0);
-            this.callListView.setVisibility(8);
+            this.noContentsTextView.setVisibility(View.VISIBLE);
+            this.callListView.setVisibility(View.GONE);
             return;
         }
         // The adapter is created once and reused on later reloads. setItems swaps in the new list.
         if (this.callAdapter == null) {
             this.callAdapter = new CallListAdapter(this.activity);
         }
-        this.noContentsTextView.setVisibility(8);
-        this.callListView.setVisibility(0);
+        this.noContentsTextView.setVisibility(View.GONE);
+        this.callListView.setVisibility(View.VISIBLE);
         this.callAdapter.setItems(this.calls);
         this.callListView.setAdapter(this.callAdapter);
     }
@@ -103,8 +103,8 @@ public class CallFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only when the started activity returned RESULT_OK (-1) for request code 101.
-        if (resultCode == -1 && requestCode == 101) {
+        // Reloads only when the started activity returned RESULT_OK for request code 101.
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             reloadCalls();
         }
     }
