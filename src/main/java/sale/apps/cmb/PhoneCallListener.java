@@ -85,12 +85,10 @@ public class PhoneCallListener extends PhoneStateListener
                             telephony.a();
                         }
                         final BlockLogEntry blockLogEntry = new BlockLogEntry();
-                        final String currentDate = AppUtils.getCurrentDate();
-                        final String currentTime = AppUtils.getCurrentTime();
-                        blockLogEntry.setDate(currentDate);
+                        blockLogEntry.setDate(AppUtils.getCurrentDate());
                         blockLogEntry.setContent("");
                         blockLogEntry.setNumber(incomingNumber);
-                        blockLogEntry.setTime(currentTime);
+                        blockLogEntry.setTime(AppUtils.getCurrentTime());
                         blockLogEntry.setType("call");
                         CallDataDao.addCallMessage(this.context, blockLogEntry);
                         // Restored before the notification and again after the switch.
@@ -108,12 +106,10 @@ public class PhoneCallListener extends PhoneStateListener
                             telephony.a();
                         }
                         final BlockLogEntry blockLogEntry2 = new BlockLogEntry();
-                        final String currentDate = AppUtils.getCurrentDate();
-                        final String currentTime = AppUtils.getCurrentTime();
-                        blockLogEntry2.setDate(currentDate);
+                        blockLogEntry2.setDate(AppUtils.getCurrentDate());
                         blockLogEntry2.setContent("");
                         blockLogEntry2.setNumber(incomingNumber);
-                        blockLogEntry2.setTime(currentTime);
+                        blockLogEntry2.setTime(AppUtils.getCurrentTime());
                         blockLogEntry2.setType("call");
                         CallDataDao.addCallMessage(this.context, blockLogEntry2);
                         audioManager.setRingerMode(ringerMode);
@@ -131,12 +127,10 @@ public class PhoneCallListener extends PhoneStateListener
                             telephony.a();
                         }
                         final BlockLogEntry blockLogEntry3 = new BlockLogEntry();
-                        final String currentDate = AppUtils.getCurrentDate();
-                        final String currentTime = AppUtils.getCurrentTime();
-                        blockLogEntry3.setDate(currentDate);
+                        blockLogEntry3.setDate(AppUtils.getCurrentDate());
                         blockLogEntry3.setContent("");
                         blockLogEntry3.setNumber(incomingNumber);
-                        blockLogEntry3.setTime(currentTime);
+                        blockLogEntry3.setTime(AppUtils.getCurrentTime());
                         blockLogEntry3.setType("call");
                         CallDataDao.addCallMessage(this.context, blockLogEntry3);
                         audioManager.setRingerMode(ringerMode);

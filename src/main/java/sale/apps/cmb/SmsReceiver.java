@@ -22,10 +22,6 @@ public class SmsReceiver extends BroadcastReceiver
     public static int receivedCount;
     private String senderAddress;
     
-    static {
-        receivedCount = 0;
-    }
-    
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
@@ -33,16 +29,15 @@ public class SmsReceiver extends BroadcastReceiver
             final String currentDate = AppUtils.getCurrentDate();
             final String currentTime = AppUtils.getCurrentTime();
             if (extras != null) {
-                final Object[] pdus = (Object[])(Object)extras.get("pdus");
+                final Object[] pdus = (Object[])extras.get("pdus");
                 final SmsMessage[] messages = new SmsMessage[pdus.length];
                 String body = "";
                 // Each PDU's body is appended followed by a newline. Parts "Hi" and "there" give
                 // "Hi\nthere\n". The sender left afterwards is the last PDU's address.
                 for (int i = 0; i < messages.length; ++i) {
-                    messages[i] = SmsMessage.createFromPdu((byte[])(Object)pdus[i]);
+                    messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
                     this.senderAddress = messages[i].getOriginatingAddress();
-                    final String withPart = body + messages[i].getMessageBody().toString();
-                    body = withPart + "\n";
+                    body = body + messages[i].getMessageBody() + "\n";
                 }
                 // Hidden or malformed sender numbers
                 if (SettingsPrefs.isBlockPrivateSms(context) && (this.senderAddress == null || this.senderAddress.equals("") || this.senderAddress.startsWith("-") || this.senderAddress.startsWith("+*"))) {

@@ -59,7 +59,6 @@ public class CallDataDao {
      * number column.
      */
     public static synchronized boolean addBlockedNumber(Context context, CallRecord callRecord) {
-        boolean z = true;
         synchronized (CallDataDao.class) {
             if (!hasBlockedNumber(context, callRecord)) {
                 SQLiteDatabase database;
@@ -116,7 +115,7 @@ public class CallDataDao {
                 }
             }
         }
-        return z;
+        return true;
     }
 
     /**
@@ -124,8 +123,6 @@ public class CallDataDao {
      * any earlier failure.
      */
     public static synchronized boolean addCallMessage(Context context, BlockLogEntry blockLogEntry) {
-        boolean z = false;
-        boolean z2 = true;
         synchronized (CallDataDao.class) {
             SQLiteDatabase database;
             InsertHelper insertHelper;
@@ -148,7 +145,6 @@ public class CallDataDao {
                     insertHelper.bind(columnIndex5, blockLogEntry.getType());
                     insertHelper.execute();
                     database.setTransactionSuccessful();
-                    z = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (insertHelper != null) {
@@ -176,14 +172,10 @@ public class CallDataDao {
                 }
                 database.setLockingEnabled(true);
                 database.endTransaction();
-                z = true;
             } catch (Exception e3) {
             }
-            if (-1 <= 0) {
-                z2 = z;
-            }
         }
-        return z2;
+        return true;
     }
 
     public static synchronized ArrayList getCallMessagesByType(Context context, String str) {

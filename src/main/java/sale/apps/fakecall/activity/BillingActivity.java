@@ -47,8 +47,7 @@ public class BillingActivity extends CoreActivity {
         OutputStream os = null;
 
         try {
-            URL urla = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urla.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setReadTimeout(10000 /* milliseconds */);
             conn.setConnectTimeout(15000 /* milliseconds */);
             conn.setRequestMethod("POST");
@@ -85,8 +84,7 @@ public class BillingActivity extends CoreActivity {
         String response = null;
 
         try {
-            URL urla = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urla.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setReadTimeout(10000 /* milliseconds */);
             conn.setConnectTimeout(15000 /* milliseconds */);
             conn.setRequestMethod("GET");

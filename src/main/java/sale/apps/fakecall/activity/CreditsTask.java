@@ -32,9 +32,7 @@ class CreditsTask extends AsyncTask {
     protected void showCredits(String s) {
         if (s != null) {
             billingActivity.storedCredits = s;
-            billingActivity.totalCreditsView.setText((new StringBuilder())
-					.append("Credits\n").append(
-							billingActivity.storedCredits).toString());
+            billingActivity.totalCreditsView.setText("Credits\n" + billingActivity.storedCredits);
             // a short reply is a credit count rather than an error message
             if (s.length() < 15) {
             	billingActivity.saveStoredCredits();

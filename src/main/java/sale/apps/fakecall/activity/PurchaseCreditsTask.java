@@ -41,9 +41,8 @@ class PurchaseCreditsTask extends AsyncTask {
         // other reply. Credits are fetched again in both cases, so the display follows the server.
         if (s.compareToIgnoreCase("OK") == 0)
         	billingActivity.clearPurchaseData();
-        (new CreditsTask(billingActivity)).execute(new String[] { (new StringBuilder())
-				.append("https://service.example/script25/hidenumber/getusercredits.php?user=").append(
-						billingActivity.deviceId).toString() });
+        new CreditsTask(billingActivity).execute(new String[] {
+                "https://service.example/script25/hidenumber/getusercredits.php?user=" + billingActivity.deviceId });
     }
 
     protected Object doInBackground(Object aobj[]) {

@@ -34,7 +34,6 @@ public class SaveLogsTask extends AsyncTask {
                 // literal "call". Code reading these rows must expect this layout.
                 calldata.setNumber(AppUtils.getCurrentDate());
                 calldata.setContent(AppUtils.getCurrentTime());
-                if (((CallLogItem) selectedItems.get(i)).getName() == null);
                 calldata.setName(((CallLogItem) selectedItems.get(i)).getName());
                 calldata.setDate("call");
                 CallDataDao.addBlockedNumber(messageLogsActivity.context, calldata);
