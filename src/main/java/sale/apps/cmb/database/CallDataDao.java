@@ -15,7 +15,7 @@ import sale.apps.cmb.model.CallRecord;
  * and writes never interleave.
  */
 public class CallDataDao {
-    public static synchronized ArrayList getBlockedNumbers(Context context) {
+    public static ArrayList getBlockedNumbers(Context context) {
         ArrayList arrayList = null;
         synchronized (CallDataDao.class) {
             // Returns null rather than an empty list when the table has no rows.
@@ -40,12 +40,12 @@ public class CallDataDao {
         return arrayList;
     }
 
-    public static synchronized boolean isNumberBlocked(Context context, String str) {
+    public static boolean isNumberBlocked(Context context, String number) {
         boolean moveToFirst;
         synchronized (CallDataDao.class) {
             // String.valueOf turns a null number into the text "null", so the query never receives
             // a null argument.
-            Cursor rawQuery = CmbDatabaseHelper.getInstance(context).getDatabase().rawQuery("SELECT * FROM block_table WHERE number=?", new String[]{String.valueOf(str)});
+            Cursor rawQuery = CmbDatabaseHelper.getInstance(context).getDatabase().rawQuery("SELECT * FROM block_table WHERE number=?", new String[]{String.valueOf(number)});
             // True when at least one matching row exists.
             moveToFirst = rawQuery.moveToFirst();
             rawQuery.close();
@@ -58,7 +58,7 @@ public class CallDataDao {
      * added. The duplicate check uses the record's name, which is also the value written to the
      * number column.
      */
-    public static synchronized boolean addBlockedNumber(Context context, CallRecord callRecord) {
+    public static boolean addBlockedNumber(Context context, CallRecord callRecord) {
         synchronized (CallDataDao.class) {
             if (!hasBlockedNumber(context, callRecord)) {
                 SQLiteDatabase database;
@@ -122,7 +122,7 @@ public class CallDataDao {
      * Always inserts, with no duplicate check. Returns true once the row is written and false on
      * any earlier failure.
      */
-    public static synchronized boolean addCallMessage(Context context, BlockLogEntry blockLogEntry) {
+    public static boolean addCallMessage(Context context, BlockLogEntry blockLogEntry) {
         synchronized (CallDataDao.class) {
             SQLiteDatabase database;
             InsertHelper insertHelper;
@@ -178,12 +178,12 @@ public class CallDataDao {
         return true;
     }
 
-    public static synchronized ArrayList getCallMessagesByType(Context context, String str) {
+    public static ArrayList getCallMessagesByType(Context context, String type) {
         ArrayList arrayList = null;
         synchronized (CallDataDao.class) {
-            // Matches rows whose type equals str; a null str becomes "null". Returns null when
+            // Matches rows of the given type; a null type becomes "null". Returns null when
             // nothing matches, with rows in the order the query yields them.
-            Cursor query = CmbDatabaseHelper.getInstance(context).query("call_message_table", null, "type=?", new String[]{String.valueOf(str)}, null, null, null);
+            Cursor query = CmbDatabaseHelper.getInstance(context).query("call_message_table", null, "type=?", new String[]{String.valueOf(type)}, null, null, null);
             if (query != null && query.getCount() > 0) {
                 arrayList = new ArrayList();
                 query.moveToFirst();
@@ -207,7 +207,7 @@ public class CallDataDao {
         return arrayList;
     }
 
-    public static synchronized boolean hasBlockedNumber(Context context, CallRecord callRecord) {
+    public static boolean hasBlockedNumber(Context context, CallRecord callRecord) {
         boolean moveToFirst;
         synchronized (CallDataDao.class) {
             // Looks up by the record's name, the same value addBlockedNumber writes into the

@@ -32,8 +32,8 @@ public class CmbDatabaseHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    public Cursor query(String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5) {
-        return this.database.query(str, strArr, str2, strArr2, str3, str4, str5);
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+        return this.database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
     public SQLiteDatabase getDatabase() {
