@@ -91,10 +91,10 @@ public class SettingsPrefs {
 		return sp.getBoolean("block_all_number", false);
 	}
 
-	public static void setShowNotification(Context context, boolean block) {
+	public static void setShowNotification(Context context, boolean show) {
 		SharedPreferences sp = context.getSharedPreferences("cmb_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("show_notification", block);
+		editor.putBoolean("show_notification", show);
 		editor.commit();
 	}
 

@@ -21,16 +21,16 @@ class CallChooserItemClickListener implements android.widget.AdapterView.OnItemC
         if (adapterview != null) {
             callChooserActivity.selectedCall = callChooserActivity.adapter.getCallItem(i);
             callChooserActivity.adapter.notifyDataSetChanged();
-            String s = callChooserActivity.selectedCall.getName();
+            String number = callChooserActivity.selectedCall.getName();
             Intent intent = new Intent(callChooserActivity, HomeActivity.class);
             // extraKey must be non-null, because compareToIgnoreCase is called on it.
             if (callChooserActivity.extraKey.compareToIgnoreCase("mynumber") == 0)
-            	intent.putExtra("mynumber", s);
+            	intent.putExtra("mynumber", number);
             if (callChooserActivity.extraKey.compareToIgnoreCase("display") == 0)
-                intent.putExtra("display", s);
+                intent.putExtra("display", number);
             if (callChooserActivity.extraKey.compareToIgnoreCase("target") == 0)
-                intent.putExtra("target", s);
-            intent.putExtra("number", s);
+                intent.putExtra("target", number);
+            intent.putExtra("number", number);
 
             callChooserActivity.startActivity(intent);
             callChooserActivity.finish();

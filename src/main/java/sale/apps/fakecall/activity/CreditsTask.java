@@ -16,25 +16,25 @@ class CreditsTask extends AsyncTask {
 	/**
 	 * On IOException the apology text is returned and shown in place of a count.
 	 */
-	protected String fetchCredits(String as[]) {
-        String s = "Sorry, We cannot retrieve credits data form the server at this moment.";
+	protected String fetchCredits(String urls[]) {
+        String reply = "Sorry, We cannot retrieve credits data form the server at this moment.";
         try {
-            s = billingActivity.getRequest(as[0]);
+            reply = billingActivity.getRequest(urls[0]);
         } catch (IOException ioexception) {
         }
-        return s;
+        return reply;
 	}
 	
     /**
      * Any non-null reply is shown and kept in storedCredits, but only replies under 15 characters
      * are saved. For example, "120" is saved, while the longer apology is shown but not saved.
      */
-    protected void showCredits(String s) {
-        if (s != null) {
-            billingActivity.storedCredits = s;
+    protected void showCredits(String reply) {
+        if (reply != null) {
+            billingActivity.storedCredits = reply;
             billingActivity.totalCreditsView.setText("Credits\n" + billingActivity.storedCredits);
             // a short reply is a credit count rather than an error message
-            if (s.length() < 15) {
+            if (reply.length() < 15) {
             	billingActivity.saveStoredCredits();
             }
         }

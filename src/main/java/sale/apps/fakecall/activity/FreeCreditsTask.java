@@ -15,18 +15,18 @@ class FreeCreditsTask extends AsyncTask {
      * Runs off the main thread. On IOException the fixed apology is returned, so a message still
      * reaches onRateResponse unless fetchLastLine itself returns null.
      */
-    protected String fetchFreeCredits(String as[]) {
-        String s = "We cannot grant free credits right now.";
+    protected String fetchFreeCredits(String urls[]) {
+        String reply = "We cannot grant free credits right now.";
         try {
-            s = homeActivity.fetchLastLine(as[0]);
+            reply = homeActivity.fetchLastLine(urls[0]);
         } catch (IOException ioexception) {
         }
-        return s;
+        return reply;
     }
 
-    protected void showResult(String s) {
-        if (s != null) {
-            homeActivity.onRateResponse(s);
+    protected void showResult(String reply) {
+        if (reply != null) {
+            homeActivity.onRateResponse(reply);
         }
     }
 

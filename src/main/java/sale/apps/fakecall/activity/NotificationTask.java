@@ -18,22 +18,22 @@ class NotificationTask extends AsyncTask {
     /**
      * An IOException leaves the empty string, which hides the notice.
      */
-    protected String fetchNotification(String as[]) {
-        String s = "";
+    protected String fetchNotification(String urls[]) {
+        String reply = "";
         try {
-            s = billingActivity.getRequest(as[0]);
+            reply = billingActivity.getRequest(urls[0]);
         } catch (IOException ioexception) {
         }
-        return s;
+        return reply;
     }
 
-    protected void showNotification(String s) {
-        if (s != null) {
+    protected void showNotification(String reply) {
+        if (reply != null) {
             TextView textview = (TextView) billingActivity.findViewById(R.id.notificationMessage);
             // Replies of 5 characters or fewer count as no notice. For example, "OK" hides the
             // view and longer text is shown.
-            if (s.length() > 5) {
-                textview.setText(s);
+            if (reply.length() > 5) {
+                textview.setText(reply);
                 textview.setVisibility(View.VISIBLE);
             } else {
                 textview.setText("");

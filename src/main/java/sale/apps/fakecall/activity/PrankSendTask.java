@@ -15,18 +15,18 @@ class PrankSendTask extends AsyncTask {
      * Runs off the main thread. On IOException the fixed retry message is returned, so
      * onInfoResponse still gets text unless fetchLastLineSlow itself returns null.
      */
-    protected String sendPrank(String s[]) {
-        String s1 = "The prank cannot be sent right now. Please, try again later.";
+    protected String sendPrank(String urls[]) {
+        String reply = "The prank cannot be sent right now. Please, try again later.";
         try {
-            s1 = homeActivity.fetchLastLineSlow(s[0]);
+            reply = homeActivity.fetchLastLineSlow(urls[0]);
         } catch (IOException ioexception) {
         }
-        return s1;
+        return reply;
     }
 
-    protected void showPrankResult(String s) {
-        if (s != null) {
-            homeActivity.onInfoResponse(s);
+    protected void showPrankResult(String reply) {
+        if (reply != null) {
+            homeActivity.onInfoResponse(reply);
         }
     }
 

@@ -13,33 +13,33 @@ class PurchaseCreditsTask extends AsyncTask {
     }
 
     // retries after 3 and then 10 seconds before giving up
-    protected String purchaseCredits(String as[]) {
+    protected String purchaseCredits(String urls[]) {
         // At most three attempts, with up to 13 s of sleep in total. If all three fail, the result
         // is "Unable to purchase credits." SystemClock.sleep throws no InterruptedException, so no
         // extra catch is needed.
-        String s;
+        String reply;
         try {
-            s = billingActivity.postRequest(as[0]);
+            reply = billingActivity.postRequest(urls[0]);
         } catch (IOException ioexception) {
             try {
                 SystemClock.sleep(3000L);
-                s = billingActivity.postRequest(as[0]);
+                reply = billingActivity.postRequest(urls[0]);
             } catch (IOException ioexception1) {
                 try {
                     SystemClock.sleep(10000L);
-                    s = billingActivity.postRequest(as[0]);
+                    reply = billingActivity.postRequest(urls[0]);
                 } catch (IOException ioexception2) {
-                    s = "Unable to purchase credits.";
+                    reply = "Unable to purchase credits.";
                 }
             }
         }
-        return s;
+        return reply;
     }
 
-    protected void onPurchaseResult(String s) {
+    protected void onPurchaseResult(String reply) {
         // Purchase data is cleared only on a reply equal to "OK", ignoring case, and kept for any
         // other reply. Credits are fetched again in both cases, so the display follows the server.
-        if (s.compareToIgnoreCase("OK") == 0)
+        if (reply.compareToIgnoreCase("OK") == 0)
         	billingActivity.clearPurchaseData();
         new CreditsTask(billingActivity).execute(new String[] {
                 "https://service.example/script25/hidenumber/getusercredits.php?user=" + billingActivity.deviceId });

@@ -17,7 +17,7 @@ class CallItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long index) {
+    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
         if (this.callFragment.callAdapter != null) {
             this.callFragment.callAdapter.selectItem(i);
             CallActionLogger.getInstance().setCalls(this.callFragment.calls);
